@@ -7,6 +7,7 @@ import com.mirozo.util.KSQLException;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.Connection;
 import java.sql.NClob;
 import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
@@ -16,6 +17,10 @@ import java.util.Properties;
 import java.util.concurrent.Executor;
 
 public abstract class AbstractJdbc4Connection extends AbstractJdbc3Connection {
+    public AbstractJdbc4Connection(Connection conn, Properties info) {
+        super(conn, info);
+    }
+
     /**
      * True when any statement tracked by this connection has isDelare set. False when stmts is
      * null or empty.
