@@ -29,9 +29,7 @@ public class DriverTest {
     }
 
     static <T extends BaseDataSource> T setUp(T ds) {
-        ds.setUrl("jdbc:postgresql:" + URL);
-        ds.setUser(USER);
-        ds.setPassword(PASSWORD);
+        ds.setUrl("jdbc:postgresql:" + URL + "?user=" + USER + "&password=" + PASSWORD);
         return ds;
     }
 
