@@ -20,7 +20,7 @@ public abstract class KBConnectionPoolDataSource extends PGConnectionPoolDataSou
 
     public PooledConnection getPooledConnection(String user, String password)
             throws SQLException {
-        String url = "jdbc:mirozo:" + getUrl().substring("jdbc:postgresql:".length());
+        String url = getUrl().replaceFirst("jdbc:postgresql:", "jdbc:mirozo:");
         return getPooledConnection(DriverManager.getConnection(url, user, password),
                 isDefaultAutoCommit());
     }
