@@ -12,7 +12,6 @@ import java.util.Properties;
  * driver's connection on the same host, port and database.
  */
 public class Driver extends org.postgresql.Driver {
-    /** Set by the property debug=true. */
     public static boolean isDebug;
 
     static {

@@ -8,9 +8,6 @@ import java.sql.SQLException;
 
 import javax.sql.PooledConnection;
 
-/**
- * Its physical connections are connections of this driver.
- */
 public abstract class KBConnectionPoolDataSource extends PGConnectionPoolDataSource {
     public abstract PooledConnection getPooledConnection(Connection con, boolean isAutoCommit);
 

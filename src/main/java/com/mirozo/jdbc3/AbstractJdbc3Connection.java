@@ -14,7 +14,6 @@ import java.util.Properties;
 import java.util.Vector;
 
 public abstract class AbstractJdbc3Connection extends DefaultConnection implements KBConnection {
-    /** Statements tracked by this connection; null while none is. */
     protected Vector<Statement> stmts;
     private final boolean caseSensitive;
     private LargeObjectManager largeObjectManager;

@@ -33,7 +33,6 @@ public class LargeObjectManager {
         return create();
     }
 
-    /** Opens the object for reading and writing. */
     public LargeObject open(Oid oid) throws SQLException {
         return manager.open(oid.getLongValue(),
                 org.postgresql.largeobject.LargeObjectManager.READWRITE);
