@@ -179,6 +179,9 @@ public class DriverTest {
         Clob clob = c.createClob();
         clob.setString(1, "hello world");
         assertEquals("world", text(clob.getCharacterStream(7, 9)));
+        clob = c.createClob();
+        clob.setString(1, "x".repeat(9000));
+        assertEquals(9000, clob.getCharacterStream(1, 9999).skip(9999));
     }
 
     @Test

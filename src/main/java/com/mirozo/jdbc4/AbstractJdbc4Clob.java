@@ -10,6 +10,7 @@ import java.io.CharArrayReader;
 import java.io.CharArrayWriter;
 import java.io.Reader;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 /**
  * KingbaseES implementation of the Clob interface.
@@ -40,12 +41,17 @@ public abstract class AbstractJdbc4Clob extends AbstractJdbc3Clob {
         checkState();
         ClobReader clobReader = new ClobReader(lo, conn.getEncoding().name(), conn, oid, isDBLink);
         char[] data = null;
-        // A read from the start fills an array of exactly length chars in one bulk read.
+        // A read from the start reads up to length chars in bulk.
         if (pos == 1) {
             data = new char[seekPos];
             try {
-                clobReader.read(data, 0, seekPos);
+                int n, count = 0;
+                while (count < seekPos && (n = clobReader.read(data, count, seekPos - count)) > 0) {
+                    count += n;
+                }
+                data = Arrays.copyOf(data, count);
             } catch (Exception e) {
+                throw new SQLException(e);
             }
         } else {
             // Other reads go one char at a time and stop early at any value of zero or below, so
@@ -61,7 +67,7 @@ public abstract class AbstractJdbc4Clob extends AbstractJdbc3Clob {
                 }
                 data = caw.toCharArray();
             } catch (Exception e) {
-
+                throw new SQLException(e);
             }
         }
         close();
