@@ -6,7 +6,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 
 public abstract class AbstractJdbc3Statement extends DefaultStatement {
-    public boolean isDelare;
+    public boolean isDeclare;
 
     public AbstractJdbc3Statement(Statement stmt, Connection conn) {
         super(stmt, conn);

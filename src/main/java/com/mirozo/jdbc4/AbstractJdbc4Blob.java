@@ -33,7 +33,7 @@ public abstract class AbstractJdbc4Blob extends AbstractJdbc3Blob {
      * is rejected before any server call.
      */
     public InputStream getBinaryStream(long pos, long length) throws SQLException {
-        int seekPos = (int) length;
+        int maxBytes = (int) length;
         if (1 > pos || 0 > length)
             throw new KSQLException("kingbase.stat.illegalpara");
         
@@ -53,7 +53,7 @@ public abstract class AbstractJdbc4Blob extends AbstractJdbc3Blob {
         } else {
             checkState();
             lo.seek((int) pos - 1, 0);
-            byte[] data = lo.read(seekPos);
+            byte[] data = lo.read(maxBytes);
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             // The bytes are already held in memory, so the object can be closed before the stream
             // is returned.

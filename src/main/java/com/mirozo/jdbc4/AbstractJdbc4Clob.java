@@ -34,8 +34,8 @@ public abstract class AbstractJdbc4Clob extends AbstractJdbc3Clob {
      * large object is closed before returning on both paths.
      */
     public Reader getCharacterStream(long pos, long length) throws SQLException {
-        int seekPos = (int) length;
-        if (1 > pos || 0 > seekPos) {
+        int maxChars = (int) length;
+        if (1 > pos || 0 > maxChars) {
             throw new KSQLException("kingbase.stat.illegalpara");
         }
         checkState();
@@ -43,10 +43,10 @@ public abstract class AbstractJdbc4Clob extends AbstractJdbc3Clob {
         char[] data = null;
         // A read from the start reads up to length chars in bulk.
         if (pos == 1) {
-            data = new char[seekPos];
+            data = new char[maxChars];
             try {
                 int n, count = 0;
-                while (count < seekPos && (n = clobReader.read(data, count, seekPos - count)) > 0) {
+                while (count < maxChars && (n = clobReader.read(data, count, maxChars - count)) > 0) {
                     count += n;
                 }
                 data = Arrays.copyOf(data, count);
@@ -59,11 +59,11 @@ public abstract class AbstractJdbc4Clob extends AbstractJdbc3Clob {
             lo.seek((int) pos - 1);
             CharArrayWriter caw = new CharArrayWriter();
             try {
-                int data1 = 0;
-                for (int i = 0; i < seekPos; i++) {
-                    if ((data1 = clobReader.read()) <= 0)
+                int ch = 0;
+                for (int i = 0; i < maxChars; i++) {
+                    if ((ch = clobReader.read()) <= 0)
                         break;
-                    caw.write(data1);
+                    caw.write(ch);
                 }
                 data = caw.toCharArray();
             } catch (Exception e) {

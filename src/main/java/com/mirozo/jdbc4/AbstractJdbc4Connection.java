@@ -22,13 +22,13 @@ public abstract class AbstractJdbc4Connection extends AbstractJdbc3Connection {
     }
 
     /**
-     * True when any statement tracked by this connection has isDelare set. False when stmts is
+     * True when any statement tracked by this connection has isDeclare set. False when stmts is
      * null or empty.
      */
     protected boolean isMultipleDeclaredCursors() {
         if (stmts != null) {
             for (int i = 0; i < stmts.size(); i++) {
-                if (((AbstractJdbc3Statement) stmts.elementAt(i)).isDelare) {
+                if (((AbstractJdbc3Statement) stmts.elementAt(i)).isDeclare) {
                     return true;
                 }
             }

@@ -90,7 +90,7 @@ public abstract class AbstractJdbc4DatabaseMetaData extends AbstractJdbc3Databas
                             + " schemaPattern:" + schemaPattern
                             + " functionNamePattern:" + functionNamePattern);
         }
-        final int major_version = connection.getDatabaseVersion();
+        final int databaseVersion = connection.getDatabaseVersion();
 
         if (!connection.getCaseSensitive()) {
             if (schemaPattern != null) {
@@ -108,7 +108,7 @@ public abstract class AbstractJdbc4DatabaseMetaData extends AbstractJdbc3Databas
         sb.append(2).append(" AS FUNCTION_TYPE ");
         // From 60103 on, rows carry an extra FUNCTION_STATUS column, so the column count depends
         // on the server version.
-        if (major_version >= 60103) {
+        if (databaseVersion >= 60103) {
             sb.append(" ,prostatus AS FUNCTION_STATUS ");
         }
         sb.append(" FROM sys_catalog.sys_namespace n, sys_catalog.sys_proc p ");
@@ -133,7 +133,7 @@ public abstract class AbstractJdbc4DatabaseMetaData extends AbstractJdbc3Databas
                             escapeQuotes(schemaPattern) + "'");
             // From 40100 on, backslash is declared as the LIKE escape so callers can match a
             // literal % or _.
-            if (major_version >= 40100) {
+            if (databaseVersion >= 40100) {
                 sb.append(" ESCAPE '\\'");
             }
         }
@@ -141,7 +141,7 @@ public abstract class AbstractJdbc4DatabaseMetaData extends AbstractJdbc3Databas
             sb
                     .append(" AND p.proname LIKE '").append(
                             escapeQuotes(functionNamePattern) + "'");
-            if (major_version >= 40100) {
+            if (databaseVersion >= 40100) {
                 sb.append(" ESCAPE '\\'");
             }
         }
