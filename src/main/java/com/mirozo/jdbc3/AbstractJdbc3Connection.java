@@ -14,7 +14,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 public abstract class AbstractJdbc3Connection extends DefaultConnection implements KBConnection {
-    protected Vector<Statement> stmts;
+    protected Vector<AbstractJdbc3Statement> stmts;
     private final boolean caseSensitive;
     private LargeObjectManager largeObjectManager;
 

@@ -71,7 +71,6 @@ public abstract class AbstractJdbc4Clob extends AbstractJdbc3Clob {
             }
         }
         close();
-        CharArrayReader car = new CharArrayReader(data);
-        return car;
+        return new CharArrayReader(data);
     }
 }

@@ -1,7 +1,6 @@
 package com.mirozo.jdbc4;
 
 import com.mirozo.jdbc3.AbstractJdbc3Connection;
-import com.mirozo.jdbc3.AbstractJdbc3Statement;
 import com.mirozo.util.KSQLException;
 
 import java.sql.Array;
@@ -28,7 +27,7 @@ public abstract class AbstractJdbc4Connection extends AbstractJdbc3Connection {
     protected boolean isMultipleDeclaredCursors() {
         if (stmts != null) {
             for (int i = 0; i < stmts.size(); i++) {
-                if (((AbstractJdbc3Statement) stmts.elementAt(i)).isDeclare) {
+                if (stmts.elementAt(i).isDeclare) {
                     return true;
                 }
             }
