@@ -6,6 +6,8 @@ import com.mirozo.jdbc3.AbstractJdbc3Blob;
 import com.mirozo.util.KSQLException;
 import com.mirozo.util.Oid;
 
+import org.postgresql.largeobject.LargeObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.SQLException;
@@ -52,7 +54,7 @@ public abstract class AbstractJdbc4Blob extends AbstractJdbc3Blob {
             return new ByteArrayInputStream(res);
         } else {
             checkState();
-            lo.seek((int) pos - 1, 0);
+            lo.seek((int) pos - 1, LargeObject.SEEK_SET);
             byte[] data = lo.read(maxBytes);
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             // The bytes are already held in memory, so the object can be closed before the stream

@@ -104,8 +104,7 @@ public abstract class AbstractJdbc4DatabaseMetaData extends AbstractJdbc3Databas
         StringBuilder sb = new StringBuilder();
         sb
                 .append("SELECT NULL AS FUNCTION_CAT, n.nspname AS FUNCTION_SCHEM, p.proname AS FUNCTION_NAME, NULL, NULL, NULL, d.description AS REMARKS, ");
-        // Every row reports type 2, which JDBC defines as functionReturnsTable.
-        sb.append(2).append(" AS FUNCTION_TYPE ");
+        sb.append(functionReturnsTable).append(" AS FUNCTION_TYPE ");
         // From 60103 on, rows carry an extra FUNCTION_STATUS column, so the column count depends
         // on the server version.
         if (databaseVersion >= 60103) {
